@@ -30,6 +30,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.SpannableString;
 import android.util.Log;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
@@ -187,6 +188,7 @@ public class MainActivity extends AppCompatActivity {
                     ActivityCompat.requestPermissions(MainActivity.this, PERMISSIONS, 1);
                 } else if (returnValue == 0) {
                     new getAllEmptyFolder().execute();
+                    startanimation();
                 } else {
                     show_alert();
                 }
@@ -219,8 +221,8 @@ public class MainActivity extends AppCompatActivity {
             // Reloaded on every resume so the URI saved in onActivityResult (which runs before
             // onResume) reaches the SD checkbox and getDocumentFile.
             sdUri = dataPref.getString("sdCardUri", null);
-            // sd_uri is set only by a picker result in this activity instance. A checked box
-            // without one is reset.
+            // sd_uri is set by a picker result or a saved SD root ticked in this activity
+            // instance. A checked box without one is reset.
             if (sd_checkBox.isChecked() && sd_uri == null) {
                 sd_checkBox.setChecked(false);
             }
@@ -255,6 +257,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             admob_interstitial.setAdListener(new InterstitialListener());
+            admob_interstitial.loadAd(interstial_adRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -314,6 +317,7 @@ public class MainActivity extends AppCompatActivity {
         AdSize adSize = AdSize.SMART_BANNER;
 
         mAdView.setAdUnitId(Ad_Global.AD_Banner);
+        mAdView.setAdSize(adSize);
         AdRequest adRequest;
         if (Ad_Global.npaflag) {
             Log.d("NPA", "" + Ad_Global.npaflag);
@@ -370,6 +374,7 @@ public class MainActivity extends AppCompatActivity {
                 super.onAdImpression();
             }
         });
+        mAdView.loadAd(adRequest);
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
@@ -543,6 +548,7 @@ public class MainActivity extends AppCompatActivity {
                                 SDcardDialog(context);
                             } else {
                                 Log.i("`q", "onClick: 3");
+                                sd_uri = Uri.parse(sdUri);
                                 sd_status = true;
                                 sd_checkBox.setChecked(true);
                             }
@@ -608,6 +614,24 @@ public class MainActivity extends AppCompatActivity {
         super.onBackPressed();
         // finish() runs after the default back handling so the activity is closed in all cases.
         finish();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_main, menu);
+        for (int i = 0; i < menu.size(); i++) {
+            applyFontToMenuItem(menu.getItem(i));
+        }
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.rate) {
+            showDialog();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     private void applyFontToMenuItem(MenuItem mi) {

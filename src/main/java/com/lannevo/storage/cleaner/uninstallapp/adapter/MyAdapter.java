@@ -66,8 +66,8 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
         // Both branches set every colour because recycled holders would otherwise keep the
         // previous item's highlight.
         if (appInfo_obj.isChecked()){
-            // setChecked notifies the listener added in the constructor whenever the state
-            // actually changes.
+            // setChecked notifies the listener added in the constructor when a recycled holder
+            // changes state; the listener leaves an item that already has that state.
             holder.checkbox.setChecked(true);
             holder.title.setTextColor(activity.getResources().getColor(R.color.checkcolor));
             holder.size.setTextColor(activity.getResources().getColor(R.color.checkcolor));
@@ -119,6 +119,9 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
                     // Position is read when the event fires, not when the row was bound.
                     int position = getAdapterPosition();
                     final AppInfo appInfo_obj = appInfo.get(position);
+                    if (appInfo_obj.isChecked() == isChecked) {
+                        return;
+                    }
                     if(isChecked) {
 
                         Log.d("Done","done");
