@@ -6,7 +6,7 @@ set -e
 t=target res=() pkgs=()
 for a in $t/aar/*.aar; do
   d=${a%.aar}; rm -rf $d; unzip -qo $a -d $d
-  [ -f $d/classes.jar ] && unzip -qo $d/classes.jar -d $t/classes -x 'META-INF/*'
+  [ -f $d/classes.jar ] && unzip -qo $d/classes.jar -d $t/classes
   [ -d $d/res ] && res+=(-S $d/res)
   pkgs+=($(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml))
 done
