@@ -187,8 +187,8 @@ public class MainActivity extends AppCompatActivity {
                 if (returnValue == 1) {
                     ActivityCompat.requestPermissions(MainActivity.this, PERMISSIONS, 1);
                 } else if (returnValue == 0) {
-                    new getAllEmptyFolder().execute();
                     startanimation();
+                    new getAllEmptyFolder().execute();
                 } else {
                     show_alert();
                 }
@@ -574,12 +574,12 @@ public class MainActivity extends AppCompatActivity {
                         if (!hasPermissions(context, PERMISSIONS)) {
                             requestPermissions(PERMISSIONS, 1);
                         } else {
-                            new getAllEmptyFolder().execute();
                             startanimation();
+                            new getAllEmptyFolder().execute();
                         }
                     } else {
-                        new getAllEmptyFolder().execute();
                         startanimation();
+                        new getAllEmptyFolder().execute();
                     }
                 }
             }
@@ -757,7 +757,11 @@ public class MainActivity extends AppCompatActivity {
                                     // The child count is read before recursing. A parent whose
                                     // only children are empty folders still counts as non-empty in
                                     // this pass, even after those children are deleted.
-                                    int size = listFile[i].listFiles().length;
+                                    File[] children = listFile[i].listFiles();
+                                    if (children == null) {
+                                        continue;
+                                    }
+                                    int size = children.length;
                                     if (size == 0) {
                                         // to delete Empty folder
                                         scanDirectory(listFile[i]);
