@@ -85,7 +85,7 @@ public class MainActivity extends AppCompatActivity {
     ListView listview;
     Context context;
     InterstitialAd admob_interstitial;
-    AdRequest interstial_adRequest;
+    AdRequest interstitial_adRequest;
     MainActivity mainActivity;
     SharedPreferences dataPref;
     Uri sd_uri;
@@ -100,7 +100,7 @@ public class MainActivity extends AppCompatActivity {
     private Unbinder unbinder;
     String title = "If you enjoy using Empty Folder Cleaner App, would you mind taking a moment to rate it? It won’t take more than a minute.";
     private static final String TAG = "``tag";
-    boolean flag = false;
+    boolean busy = false;
     public static int adCounter;
     String playStoreUrl = "https://play.google.com/store/apps/details?id=com.app.emptyfoldercleaner&hl=en";
 
@@ -247,17 +247,17 @@ public class MainActivity extends AppCompatActivity {
                 Log.d("NPA", "" + Ad_Global.npaflag);
                 Bundle extras = new Bundle();
                 extras.putString("npa", "1");
-                interstial_adRequest = new AdRequest.Builder()
+                interstitial_adRequest = new AdRequest.Builder()
                         .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                         .build();
             } else {
                 Log.d("NPA", "" + Ad_Global.npaflag);
-                interstial_adRequest = new AdRequest.Builder()
+                interstitial_adRequest = new AdRequest.Builder()
                         .build();
             }
 
             admob_interstitial.setAdListener(new InterstitialListener());
-            admob_interstitial.loadAd(interstial_adRequest);
+            admob_interstitial.loadAd(interstitial_adRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -566,10 +566,10 @@ public class MainActivity extends AppCompatActivity {
         getFolder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // flag is true from startanimation until the result dialog's OK button clears it.
+                // busy is true from startanimation until the result dialog's OK button clears it.
                 // This stops a second scan from starting while one is running or its result is
                 // still shown.
-                if (!flag) {
+                if (!busy) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (!hasPermissions(context, PERMISSIONS)) {
                             requestPermissions(PERMISSIONS, 1);
@@ -590,7 +590,7 @@ public class MainActivity extends AppCompatActivity {
     public void startanimation() {
         circle_progress.startAnimation(AnimationUtils.loadAnimation(context, R.anim.fadein));
         circle_progress.setVisibility(View.VISIBLE);
-        flag = true;
+        busy = true;
         try {
             if (!dataList.isEmpty()) {
                 dataList.clear();
@@ -653,7 +653,7 @@ public class MainActivity extends AppCompatActivity {
          * Weak reference to the activity, so the task can check whether it is finishing before
          * showing the result dialog. Showing a dialog on a finishing activity throws.
          */
-        private WeakReference<MainActivity> progressDialogRef = new WeakReference<>(mainActivity);
+        private WeakReference<MainActivity> activityRef = new WeakReference<>(mainActivity);
 
         public getAllEmptyFolder() {
         }
@@ -682,13 +682,13 @@ public class MainActivity extends AppCompatActivity {
             circle_progress.setVisibility(View.INVISIBLE);
             avi.setVisibility(View.GONE);
             settext("Finished..!!");
-            if (dataList != null && progressDialogRef.get() != null && !progressDialogRef.get().isFinishing()) {
-                dhowDialog();
+            if (dataList != null && activityRef.get() != null && !activityRef.get().isFinishing()) {
+                showResultDialog();
             }
         }
     }
 
-    private void dhowDialog() {
+    private void showResultDialog() {
 
         main_dialog = new ProgressDialog(this);
         main_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -705,7 +705,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // Allows a new scan now that the results have been acknowledged.
-                flag = false;
+                busy = false;
                 if (main_dialog != null) {
                     main_dialog.dismiss();
                     // adCounter is static and reset in onCreate. An interstitial is attempted on

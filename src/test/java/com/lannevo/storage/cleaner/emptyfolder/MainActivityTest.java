@@ -240,7 +240,7 @@ public class MainActivityTest {
         assertNull(activity.admob_interstitial);
         AppPref.setCount(activity, 0);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals("1", activity.interstial_adRequest.getNetworkExtrasBundle(AdMobAdapter.class).getString("npa"));
+        assertEquals("1", activity.interstitial_adRequest.getNetworkExtrasBundle(AdMobAdapter.class).getString("npa"));
     }
 
     @Test

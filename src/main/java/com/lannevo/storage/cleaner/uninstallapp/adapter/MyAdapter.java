@@ -31,16 +31,16 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
      * When true, each newly created holder starts checked and highlighted. onBindViewHolder then
      * resets it from the item's own flag.
      */
-    private boolean bool=false;
+    private boolean startChecked=false;
     /**
      * Adapter-wide fields overwritten by every new holder, so they hold the last-created holder's
      * colours. They restore unchecked rows.
      */
-    ColorStateList originColor,originColor1;
-    public MyAdapter(Activity activity,ArrayList<AppInfo> appInfo,boolean bool) {
+    ColorStateList originTitleColor,originDetailColor;
+    public MyAdapter(Activity activity,ArrayList<AppInfo> appInfo,boolean startChecked) {
         this.appInfo=appInfo;
         this.activity=activity;
-        this.bool=bool;
+        this.startChecked=startChecked;
     }
     @Override
     public @NonNull
@@ -55,7 +55,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         final AppInfo appInfo_obj = appInfo.get(position);
-        holder.imagevi.setImageDrawable(appInfo_obj.getIcon());
+        holder.icon.setImageDrawable(appInfo_obj.getIcon());
         // Names of 24 or more characters show only their first 24; a 30-character name loses its
         // last 6.
         holder.title.setText(  appInfo_obj.getAppName().length()<24?appInfo_obj.getAppName():appInfo_obj.getAppName().substring(0,24));
@@ -75,10 +75,10 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
             holder.edt.setTextColor(activity.getResources().getColor(R.color.checkcolor));
         }else {
             holder.checkbox.setChecked(false);
-            holder.title.setTextColor(originColor);
-            holder.size.setTextColor(originColor1);
-            holder.version.setTextColor(originColor1);
-            holder.edt.setTextColor(originColor1);
+            holder.title.setTextColor(originTitleColor);
+            holder.size.setTextColor(originDetailColor);
+            holder.version.setTextColor(originDetailColor);
+            holder.edt.setTextColor(originDetailColor);
         }
 
     }
@@ -87,14 +87,14 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
         return appInfo.size();
     }
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        public ImageView imagevi;
+        public ImageView icon;
         public TextView title, size, version,edt;
         public CheckBox checkbox;
         RelativeLayout relative;
 
         public ViewHolder(View view) {
             super(view);
-            imagevi = (ImageView) view.findViewById(R.id.imageView);
+            icon = (ImageView) view.findViewById(R.id.imageView);
             title = (TextView) view.findViewById(R.id.title);
             size = (TextView) view.findViewById(R.id.size);
             version = (TextView) view.findViewById(R.id.version);
@@ -102,11 +102,11 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
             checkbox = view.findViewById(R.id.checkbox);
             relative = view.findViewById(R.id.relative);
             relative.setOnClickListener(this);
-            // Must run before the bool branch below; capturing afterwards would store the
+            // Must run before the startChecked branch below; capturing afterwards would store the
             // highlight colour instead of the layout default.
-            originColor=title.getTextColors();
-            originColor1=version.getTextColors();
-            if (bool){
+            originTitleColor=title.getTextColors();
+            originDetailColor=version.getTextColors();
+            if (startChecked){
                 checkbox.setChecked(true);
                 title.setTextColor(activity.getResources().getColor(R.color.checkcolor));
                 size.setTextColor(activity.getResources().getColor(R.color.checkcolor));
@@ -144,10 +144,10 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
 
                         MainActivity.appCounter--;
 
-                        title.setTextColor(originColor);
-                        size.setTextColor(originColor1);
-                        version.setTextColor(originColor1);
-                        edt.setTextColor(originColor1);
+                        title.setTextColor(originTitleColor);
+                        size.setTextColor(originDetailColor);
+                        version.setTextColor(originDetailColor);
+                        edt.setTextColor(originDetailColor);
                     }
 
 
