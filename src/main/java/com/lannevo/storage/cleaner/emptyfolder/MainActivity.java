@@ -236,8 +236,7 @@ public class MainActivity extends AppCompatActivity {
         try {
             // No interstitial is prepared once the stored show count is greater than
             // Ad_Global.showcount. The count rises each time one is shown in BackPressedAd.
-            int int_count = AppPref.getCount(this);
-            if (int_count > Ad_Global.showcount) {
+            if (AppPref.getCount(this) > Ad_Global.showcount) {
                 return;
             }
             admob_interstitial = new InterstitialAd(this);
@@ -303,21 +302,19 @@ public class MainActivity extends AppCompatActivity {
 
     private void loadBannerAd() {
         // Same show-count cap as the interstitial, so both ad types stop at the same point.
-        int int_count = AppPref.getCount(this);
-        if (int_count > Ad_Global.showcount) {
+        if (AppPref.getCount(this) > Ad_Global.showcount) {
             return;
         }
 
-        final RelativeLayout layout = (RelativeLayout) findViewById(R.id.adView);
+        final RelativeLayout layout = findViewById(R.id.adView);
         // The banner container stays hidden until an ad loads, and it is hidden again if loading
         // fails.
         layout.setVisibility(View.GONE);
 
         final AdView mAdView = new AdView(MainActivity.this);
-        AdSize adSize = AdSize.SMART_BANNER;
 
         mAdView.setAdUnitId(Ad_Global.AD_Banner);
-        mAdView.setAdSize(adSize);
+        mAdView.setAdSize(AdSize.SMART_BANNER);
         AdRequest adRequest;
         if (Ad_Global.npaflag) {
             Log.d("NPA", "" + Ad_Global.npaflag);
@@ -335,7 +332,7 @@ public class MainActivity extends AppCompatActivity {
 
         layout.addView(mAdView);
 
-        mAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
+        mAdView.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
@@ -412,7 +409,7 @@ public class MainActivity extends AppCompatActivity {
         main_dialog.setCanceledOnTouchOutside(false);
         main_dialog.show();
         main_dialog.setContentView(R.layout.sdcard_dialog);
-        Button ok_sd = (Button) main_dialog.findViewById(R.id.ok_sd);
+        Button ok_sd = main_dialog.findViewById(R.id.ok_sd);
         ok_sd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -477,7 +474,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         context = this;
         mainActivity = this;
-        getFolder = (ImageView) findViewById(R.id.getFolder);
+        getFolder = findViewById(R.id.getFolder);
         adCounter= 0;
 
         try {
@@ -486,7 +483,7 @@ public class MainActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        avi = (AVLoadingIndicatorView) findViewById(R.id.avi);
+        avi = findViewById(R.id.avi);
 
         unbinder = ButterKnife.bind(this);
 
@@ -495,17 +492,17 @@ public class MainActivity extends AppCompatActivity {
         setSupportActionBar(toolbarempty);
         toolbarTextempty.setText(R.string.app_nameempty);
 
-        android_checkBox = (CheckBox) findViewById(R.id.is_android);
-        hidden_checkBox = (CheckBox) findViewById(R.id.is_hidden);
-        sd_checkBox = (CheckBox) findViewById(R.id.is_sd);
+        android_checkBox = findViewById(R.id.is_android);
+        hidden_checkBox = findViewById(R.id.is_hidden);
+        sd_checkBox = findViewById(R.id.is_sd);
 
-        scanfileText = (TextView) findViewById(R.id.scanfileText);
-        listview = (ListView) findViewById(R.id.listview);
+        scanfileText = findViewById(R.id.scanfileText);
+        listview = findViewById(R.id.listview);
         dataList = new ArrayList<String>();
         adapter = new ArrayAdapter<String>(this, R.layout.listview_item
                 , R.id.list_content, dataList);
         listview.setAdapter(adapter);
-        circle_progress = (CircleProgressView) findViewById(R.id.circle_progress);
+        circle_progress = findViewById(R.id.circle_progress);
 
         android_checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -670,8 +667,7 @@ public class MainActivity extends AppCompatActivity {
             // scanning was enabled through a valid tree URI.
             getDir(Environment.getExternalStorageDirectory());
             if (sd_status && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                File dd = new File(getExtSdCardPaths(context)[0]);
-                getDir(dd);
+                getDir(new File(getExtSdCardPaths(context)[0]));
             }
             return 1;
         }
@@ -697,8 +693,8 @@ public class MainActivity extends AppCompatActivity {
         main_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         main_dialog.show();
         main_dialog.setContentView(R.layout.progress_dialog_layoutempty);
-        TextView dialog_title = (TextView) main_dialog.findViewById(R.id.dialog_title);
-        ImageView ok = (ImageView) main_dialog.findViewById(R.id.ok);
+        TextView dialog_title = main_dialog.findViewById(R.id.dialog_title);
+        ImageView ok = main_dialog.findViewById(R.id.ok);
         // count holds the number of empty folders found in this scan.
         dialog_title.setText(String.format(getResources().getString(R.string.dialog_title), count));
         ok.setOnClickListener(new View.OnClickListener() {

@@ -94,11 +94,11 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
 
         public ViewHolder(View view) {
             super(view);
-            icon = (ImageView) view.findViewById(R.id.imageView);
-            title = (TextView) view.findViewById(R.id.title);
-            size = (TextView) view.findViewById(R.id.size);
-            version = (TextView) view.findViewById(R.id.version);
-            edt = (TextView) view.findViewById(R.id.edt);
+            icon = view.findViewById(R.id.imageView);
+            title = view.findViewById(R.id.title);
+            size = view.findViewById(R.id.size);
+            version = view.findViewById(R.id.version);
+            edt = view.findViewById(R.id.edt);
             checkbox = view.findViewById(R.id.checkbox);
             relative = view.findViewById(R.id.relative);
             relative.setOnClickListener(this);
