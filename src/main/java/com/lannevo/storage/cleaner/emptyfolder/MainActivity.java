@@ -443,7 +443,7 @@ public class MainActivity extends AppCompatActivity {
             SharedPreferences.Editor editor = dataPref.edit();
             if (data != null) {
                 sd_uri = data.getData();
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     // Keeps the read/write grant after the app restarts, so the URI saved in
                     // preferences stays usable later.
                     getContentResolver().takePersistableUriPermission(sd_uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -726,7 +726,7 @@ public class MainActivity extends AppCompatActivity {
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
             // Fallback when no app can handle the given URL.
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer")));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer")));
         }
     }
 
